@@ -23,7 +23,7 @@ import androidx.core.os.u39fperationCompat;
 
 import app.ipc3.IAccountManager;
 import app.procmgr.ProcessRecord;
-import strings.StringDecoder;
+import app.util.StringDecoder;
 import util.FactoryBase;
 
 import java.io.File;

@@ -18,7 +18,7 @@ public final class ViewTagSetter {
 	public static void setTag(View view, int key, Integer value) {
 		MethodInvoker<Void> handle = setTagInternalHandle;
 		if (handle != null) {
-			handle.invoke(view, new Object[]{});
+			handle.invoke(view, new Object[]{key, value});
 		}
 	}
 

@@ -98,7 +98,7 @@ public class HonorUtils {
                 return oaid;
             }
         };
-        ToolProxy.gDM.c(task).a(new DoneCallback<String>() {
+        ToolProxy.gDM.when(task).done(new DoneCallback<String>() {
             @Override
             public void onDone(String result) {
                 // An empty result hands off to the MSA and third-party chain, which answers the
@@ -137,7 +137,7 @@ public class HonorUtils {
                 return oaid;
             }
         };
-        ToolProxy.gDM.c(task).a(new DoneCallback<String>() {
+        ToolProxy.gDM.when(task).done(new DoneCallback<String>() {
             @Override
             public void onDone(String result) {
                 if (TextUtils.isEmpty(result)) {
