@@ -7,7 +7,7 @@ import app.reflect5.MethodInvoker;
 import app.util.StringDecoder;
 
 public final class ViewTagSetter {
-	@ClassArgs(name = "setTagInternal", value = {Integer.TYPE, Object.class})
+	@ClassArgs(name = "setTagInternal", value = {int.class, Object.class})
 	private static MethodInvoker<Void> setTagInternalHandle;
 
 	static {

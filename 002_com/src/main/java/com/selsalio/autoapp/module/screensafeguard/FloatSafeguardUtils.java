@@ -1,4 +1,4 @@
-package com.selsalio.autoapp.utils;
+package com.selsalio.autoapp.module.screensafeguard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selsalio.autoapp.R;
+import com.selsalio.autoapp.utils.FloatTextRemindUtils;
 import com.uniapp.lib.model.AlertDialogAttrsBean;
 import com.uniapp.lib.utils.DisplayUtils;
 import com.uniapp.lib.utils.ViewUtils;
@@ -21,12 +22,12 @@ import com.uniapp.lib.utils.ViewUtils;
 /***
  * 悬浮框工具类
  */
-public class FloatUtils {
+public class FloatSafeguardUtils {
     /**
      * Floating button overlay. removeFloat clears this instance, so the next getInstance inflates
      * a new view that needs setmFloatListener again.
      */
-    private static volatile FloatUtils mInstance;
+    private static volatile FloatSafeguardUtils mInstance;
     private WindowManager mMWindowManager;
     private WindowManager.LayoutParams mMLayoutParams;
     private float mInViewX;
@@ -101,18 +102,18 @@ public class FloatUtils {
      *
      * @param activity
      */
-    public static FloatUtils getInstance(Context activity) {
+    public static FloatSafeguardUtils getInstance(Context activity) {
         if (mInstance == null) {
-            synchronized (FloatUtils.class) {
+            synchronized (FloatSafeguardUtils.class) {
                 if (mInstance == null) {
-                    mInstance = new FloatUtils(activity.getApplicationContext());
+                    mInstance = new FloatSafeguardUtils(activity.getApplicationContext());
                 }
             }
         }
         return mInstance;
     }
 
-    private FloatUtils(Context context) {
+    private FloatSafeguardUtils(Context context) {
         mContext = context;
         mMWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         initView();
@@ -171,6 +172,7 @@ public class FloatUtils {
         if (mMWindowManager != null && view.getParent() != null) {
             mMWindowManager.removeView(view);
         }
+        FloatTextRemindUtils.getInstance(mContext).removeFloat();
         // Cleared after removal so a later getInstance builds a fresh view.
         mInstance = null;
     }
@@ -209,6 +211,44 @@ public class FloatUtils {
         // bean passes null.
         ViewUtils.setVerifyCodeButton(mIvBg, alertDialogAttrsBean == null ? null : alertDialogAttrsBean.getButtonBean());
         loadFinish();
+    }
+
+    /**
+     * Shows the button at its start location: location is its distance from the top in dp, and
+     * an empty or unreadable one keeps the default. The button looks the same for every type.
+     */
+    public void startFloatView(String location, int type) {
+        startFloatView((AlertDialogAttrsBean) null);
+        autoPackUp(location);
+    }
+
+    /**
+     * Moves the button back to the left edge at its start location.
+     */
+    public void autoPackUp(String location) {
+        mMLayoutParams.x = 0;
+        try {
+            mMLayoutParams.y = DisplayUtils.dip2px(Integer.parseInt(location.trim()));
+        } catch (RuntimeException e) {
+            mMLayoutParams.y = DisplayUtils.dip2px(30);
+        }
+        if (mMWindowManager != null && view.getParent() != null) {
+            mMWindowManager.updateViewLayout(view, mMLayoutParams);
+        }
+    }
+
+    /**
+     * Shows the text under the button until FloatTextRemindUtils removes it.
+     */
+    public void showTextRemind(String text) {
+        FloatTextRemindUtils.getInstance(mContext).startFloatView(text);
+    }
+
+    /**
+     * Hides the button, so that it stays out of the screenshot.
+     */
+    public void hideFloat() {
+        view.setVisibility(View.INVISIBLE);
     }
 
     public interface FloatListener {

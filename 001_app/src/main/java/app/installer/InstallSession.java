@@ -1,0 +1,7 @@
+package app.installer;
+
+/**
+ * One package install session of PackageInstallerService.
+ */
+public final class InstallSession {
+}
