@@ -1,0 +1,181 @@
+package com.selsalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsalio.autoapp.AutoModule;
+import com.selsalio.autoapp.KSModule;
+import com.selsalio.autoapp.R;
+import com.selsalio.autoapp.model.LoginParams;
+import com.selsalio.autoapp.module.screensafeguard.FloatSafeguardUtils;
+import com.selsalio.autoapp.module.screensafeguard.SafeguardService;
+import com.selsalio.autoapp.ui.SplashActivity;
+import com.selsalio.autoapp.utils.FacePwdStoreManager;
+import com.selsalio.autoapp.utils.FloatTextRemindUtils;
+import com.selsalio.autoapp.view.FloatDialogUtils;
+import com.selsalio.autoapp.view.GameSpeedCheckDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoappTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private List<View> overlays() {
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews();
+    }
+
+    private static void tap(View view, long downTime) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void facePasswordsKeepTheNewestFive() {
+        FacePwdStoreManager store = FacePwdStoreManager.getInstance();
+        for (String pwd : new String[]{"a", "b", "c", "d", "e", "f", "f"}) {
+            store.storePWD(pwd);
+        }
+        assertFalse(store.isHasFace("a"));
+        assertTrue(store.isHasFace("b"));
+        assertTrue(store.isHasFace("f"));
+    }
+
+    @Test
+    public void ksModulePacksHeaderAndJoinsData() throws Exception {
+        KSModule.initData = "seed";
+        JSONObject header = new JSONObject(KSModule.packHeader(2, true));
+        assertEquals(2, header.getInt("nativeEnv"));
+        assertEquals("seed", header.getString("init"));
+        assertEquals("sdk", header.getString("form"));
+        JSONObject data = new JSONObject(KSModule.getNativeData("f", "g1", "game", "id", "pw", "v"));
+        assertEquals("pw", data.getString("loginPassword"));
+        assertEquals("1", data.getString("type"));
+        assertEquals("hello", KSModule.decrypt(KSModule.encrypt("hello", 1), 1));
+        assertTrue(new JSONObject(KSModule.getEnvInfoPro("x")).has("deviceType"));
+    }
+
+    @Test
+    public void splashFinishesWithNoFill() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AutoModule.ADV_RESULT_CODE, shadowOf(activity).getResultCode());
+        assertEquals("广告无填充:no fill", shadowOf(activity).getResultIntent().getStringExtra("typeDesc"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void speedDialogShowsDelayAndReportsChoices() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        GameSpeedCheckDialog dialog = new GameSpeedCheckDialog(activity, 0, 60, Arrays.asList("fast", "slow"), null, false);
+        dialog.setListener(new GameSpeedCheckDialog.onListener() {
+            public void onByteRate(int position) {
+                calls.add("rate" + position);
+            }
+
+            public void onCancel() {
+                calls.add("cancel");
+            }
+
+            public void exitGame() {
+                calls.add("exit");
+            }
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("延迟：60ms", ((TextView) dialog.findViewById(R.id.tvTime)).getText().toString());
+        RecyclerView list = dialog.findViewById(R.id.rvData);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        dialog.findViewById(R.id.tvExitGame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("rate1", "exit"), calls);
+    }
+
+    @Test
+    public void floatButtonThrottlesTapsAndTipCloses() {
+        List<String> calls = new ArrayList<>();
+        FloatSafeguardUtils button = FloatSafeguardUtils.getInstance(context);
+        button.setmFloatListener(new FloatSafeguardUtils.FloatListener() {
+            public void floatClick() {
+                calls.add("click");
+            }
+
+            public void deleteClick() {
+                calls.add("delete");
+            }
+        });
+        button.startFloatView("40", 1);
+        View view = overlays().get(overlays().size() - 1);
+        button.loading();
+        tap(view, SystemClock.uptimeMillis());
+        button.loadFinish();
+        tap(view, SystemClock.uptimeMillis());
+        tap(view, SystemClock.uptimeMillis());
+        view.findViewById(R.id.iv_delete).performClick();
+        assertEquals(Arrays.asList("click", "delete"), calls);
+        button.removeFloat();
+        assertFalse(overlays().contains(view));
+
+        FloatDialogUtils.getInstance().startFloatView(context, "tip");
+        View tip = overlays().get(overlays().size() - 1);
+        assertEquals("我知道了", ((TextView) tip.findViewById(R.id.retry_btn)).getText().toString());
+        tip.findViewById(R.id.retry_btn).performClick();
+        assertFalse(overlays().contains(tip));
+    }
+
+    @Test
+    public void safeguardBindShowsFloatAndRefusesWithoutAccessibility() {
+        LoginParams params = new LoginParams();
+        params.setLoginPassword("pw");
+        Intent intent = new Intent(context, SafeguardService.class)
+                .putExtra("CAPTURE_PARAMS", params)
+                .putExtra("CAPTURE_COUNT", 3)
+                .putExtra("CAPTURE_TYPE", 0)
+                .putExtra("CAPTURE_INIT_DISTANCE", "40");
+        ServiceController<SafeguardService> controller = Robolectric.buildService(SafeguardService.class, intent).create();
+        SafeguardService service = controller.get();
+        assertNotNull(service.onBind(intent));
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        int shown = overlays().size();
+        assertTrue(shown >= 1);
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        service.floatClick();
+        View remind = overlays().get(overlays().size() - 1);
+        assertEquals("智能截图异常，请关闭悬浮窗重新打开",
+                ((TextView) remind.findViewById(R.id.tv_desc)).getText().toString());
+        controller.destroy();
+        assertTrue(overlays().isEmpty());
+        FloatTextRemindUtils.getInstance(context).removeFloat();
+    }
+}
