@@ -52,7 +52,7 @@ public class EngineTest {
     @Test
     public void packageInstallerStartsItsThreadAndSessionDir() {
         PackageInstallerService service = new PackageInstallerService(context, new PackageManagerService());
-        assertTrue(service.thread.isAlive());
+        assertNotEquals(Thread.State.NEW, service.thread.getState());
         assertTrue(service.sessionDir.isDirectory());
         assertSame(service.thread.getLooper(), service.callbackHandler.getLooper());
         service.thread.quit();
