@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,32 +22,51 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsalio.autoapp.AutoModule;
 import com.selsalio.autoapp.KSModule;
+import com.selsalio.autoapp.PluginConstants;
 import com.selsalio.autoapp.R;
 import com.selsalio.autoapp.model.LoginParams;
+import com.selsalio.autoapp.module.netease.PlugInOperator;
 import com.selsalio.autoapp.module.screensafeguard.FloatSafeguardUtils;
 import com.selsalio.autoapp.module.screensafeguard.SafeguardService;
+import com.selsalio.autoapp.service.MyAccessibilityService;
 import com.selsalio.autoapp.ui.SplashActivity;
-import com.selsalio.autoapp.utils.FacePwdStoreManager;
 import com.selsalio.autoapp.utils.FloatTextRemindUtils;
+import com.selsalio.autoapp.utils.FacePwdStoreManager;
 import com.selsalio.autoapp.view.FloatDialogUtils;
 import com.selsalio.autoapp.view.GameSpeedCheckDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.projection.ScreenFrameSource;
+import standin.safeguard.SafeguardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoappTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The window singletons hold the application of the test that made them; each test has its own. */
+    @Before
+    public void freshTextWindow() throws Exception {
+        Field instance = FloatTextRemindUtils.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private List<View> overlays() {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -154,28 +174,125 @@ public class AutoappTest {
         assertFalse(overlays().contains(tip));
     }
 
-    @Test
-    public void safeguardBindShowsFloatAndRefusesWithoutAccessibility() {
+    /** Binds the service as its client does, recording what reaches the listener. */
+    private SafeguardService bind(int type, int count, List<String> calls) {
         LoginParams params = new LoginParams();
         params.setLoginPassword("pw");
         Intent intent = new Intent(context, SafeguardService.class)
                 .putExtra("CAPTURE_PARAMS", params)
-                .putExtra("CAPTURE_COUNT", 3)
-                .putExtra("CAPTURE_TYPE", 0)
+                .putExtra("CAPTURE_COUNT", count)
+                .putExtra("CAPTURE_TYPE", type)
                 .putExtra("CAPTURE_INIT_DISTANCE", "40");
-        ServiceController<SafeguardService> controller = Robolectric.buildService(SafeguardService.class, intent).create();
-        SafeguardService service = controller.get();
+        services = Robolectric.buildService(SafeguardService.class, intent).create();
+        SafeguardService service = services.get();
         assertNotNull(service.onBind(intent));
+        service.setListener(new SafeguardService.onListener() {
+            public void screenCap(String str) {
+                calls.add("shot:" + str);
+            }
+
+            public void closeService() {
+                calls.add("close");
+            }
+        });
+        return service;
+    }
+
+    private ServiceController<SafeguardService> services;
+
+    private String remindText() {
+        for (View view : overlays()) {
+            TextView text = view.findViewById(R.id.tv_desc);
+            if (text != null && view.getParent() != null) {
+                return text.getText().toString();
+            }
+        }
+        return "";
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private SafeguardServer server() throws Exception {
+        SafeguardServer server = new SafeguardServer();
+        PluginConstants.META_MAIN_ADDR = server.url();
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                context.getPackageName() + "/" + MyAccessibilityService.class.getName());
+        PlugInOperator.getInstance().recordPackage("com.game");
+        ScreenFrameSource.supply(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        return server;
+    }
+
+    @Test
+    public void safeguardBindShowsFloatAndRefusesWithoutAccessibility() {
+        SafeguardService service = bind(0, 3, new ArrayList<>());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        int shown = overlays().size();
-        assertTrue(shown >= 1);
+        assertTrue(overlays().size() >= 1);
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
         service.floatClick();
-        View remind = overlays().get(overlays().size() - 1);
-        assertEquals("智能截图异常，请关闭悬浮窗重新打开",
-                ((TextView) remind.findViewById(R.id.tv_desc)).getText().toString());
-        controller.destroy();
+        assertEquals("智能截图异常，请关闭悬浮窗重新打开", remindText());
+        services.destroy();
         assertTrue(overlays().isEmpty());
-        FloatTextRemindUtils.getInstance(context).removeFloat();
+    }
+
+    @Test
+    public void safeguardTypeTwoHandsTheShotOnAndLogs() throws Exception {
+        SafeguardServer server = server();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        bind(2, 3, calls).floatClick();
+        waitFor(() -> !calls.isEmpty() && server.logs().size() == 1);
+        assertTrue(calls.get(0).length() > "shot:".length());
+        assertEquals("pw", server.logs().get(0).getString("loginPassword"));
+        assertTrue(server.uploads().isEmpty());
+        services.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void safeguardUploadsPollsAndAsksForAnotherShot() throws Exception {
+        SafeguardServer server = server();
+        server.answerTask(5, 1, "t1");
+        server.addResult(201, "识别中", null, 0);
+        server.addResult(200, "", "发现异常", 1);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        bind(1, 3, calls).floatClick();
+        waitFor(() -> remindText().equals("识别中"));
+        waitFor(() -> remindText().equals("发现异常"));
+        waitFor(() -> calls.contains("shot:null"));
+        com.alibaba.fastjson.JSONObject upload = server.uploads().get(0);
+        assertEquals(1, upload.getIntValue("type"));
+        assertFalse(upload.getString("img").isEmpty());
+        assertTrue(upload.getString("extra").contains("com.game"));
+        assertEquals(Arrays.asList("t1", "t1"), server.polledTasks());
+        services.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void safeguardClosesOnRefusalAndWhenRemindersRunOut() throws Exception {
+        SafeguardServer server = server();
+        server.refuseTask(305, "今日次数已用完");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        bind(1, 3, calls).floatClick();
+        waitFor(() -> calls.contains("close") && "今日次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(overlays().isEmpty());
+
+        PlugInOperator.getInstance().recordPackage("com.game");
+        ScreenFrameSource.supply(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        server.answerTask(5, 1, "t2");
+        server.addResult(201, "识别中", null, 0);
+        calls.clear();
+        bind(1, 1, calls).floatClick();
+        waitFor(() -> calls.contains("close"));
+        assertEquals(Arrays.asList("t2"), server.polledTasks());
+        services.destroy();
+        server.stop();
     }
 }

@@ -4,6 +4,9 @@
  */
 package com.uniapp.lib.utils.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.uniapp.lib.model.Result;
 
 import java.io.IOException;
@@ -20,7 +23,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Retrofit over okhttp: init sets the base address, the header sent with every request and
- * logging; createApi makes the service; exec runs a call and answers on okhttp's thread.
+ * logging; createApi makes the service; exec runs a call and answers on the main thread, as
+ * retrofit does on an Android device.
  */
 public final class HttpUtils {
     public static final String HEADER_NAME = "header";
@@ -51,6 +55,7 @@ public final class HttpUtils {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
