@@ -225,9 +225,14 @@ public class AutoappTest {
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 context.getPackageName() + "/" + MyAccessibilityService.class.getName());
+        readyToCapture();
+        return server;
+    }
+
+    /** Base data recorded by the package scan, and a frame on the screen. */
+    private static void readyToCapture() {
         PlugInOperator.getInstance().recordPackage("com.game");
         ScreenFrameSource.supply(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
-        return server;
     }
 
     @Test
@@ -284,8 +289,7 @@ public class AutoappTest {
         waitFor(() -> calls.contains("close") && "今日次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(overlays().isEmpty());
 
-        PlugInOperator.getInstance().recordPackage("com.game");
-        ScreenFrameSource.supply(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+        readyToCapture();
         server.answerTask(5, 1, "t2");
         server.addResult(201, "识别中", null, 0);
         calls.clear();

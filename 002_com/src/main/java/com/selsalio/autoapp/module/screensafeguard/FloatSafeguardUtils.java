@@ -218,8 +218,8 @@ public class FloatSafeguardUtils {
      * an empty or unreadable one keeps the default. The button looks the same for every type.
      */
     public void startFloatView(String location, int type) {
-        startFloatView((AlertDialogAttrsBean) null);
         autoPackUp(location);
+        startFloatView((AlertDialogAttrsBean) null);
     }
 
     /**
