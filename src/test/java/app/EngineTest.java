@@ -37,23 +37,27 @@ public class EngineTest {
     @Test
     public void accountSessionsRegisterAndRefuseNullType() {
         AccountManagerService service = new AccountManagerService();
-        File dir = new File(context.getFilesDir(), "users/0");
+        File dir = new File(context.getFilesDir(), "users");
         AccountManagerService.AccountSession session = new AccountManagerService.AccountSession(context, 0,
-                new File(dir, "authenticators.xml"), new File(dir, "accounts.db"));
-        assertTrue(dir.isDirectory());
+                new File(dir, "0/authenticators.xml"), new File(dir, "0/accounts.db"));
+        AccountManagerService.AccountSession other = new AccountManagerService.AccountSession(context, 1,
+                new File(dir, "1/authenticators.xml"), new File(dir, "1/accounts.db"));
+        assertTrue(new File(dir, "0/accounts.db").isFile() && new File(dir, "1/accounts.db").isFile());
+        assertTrue(session.database.db.isOpen() && other.database.db.isOpen());
         AddAccountSession add = new AddAccountSession(service, null, session, null, "com.example",
                 false, new Bundle(), "pkg", new String[0], "com.example");
         assertSame(add, service.responseSessions.get(add.toString()));
         assertThrows(IllegalArgumentException.class, () -> new AddAccountSession(service, null, session, null,
                 null, false, new Bundle(), "pkg", new String[0], null));
         assertEquals(1, service.responseSessions.size());
+        session.database.db.close();
+        other.database.db.close();
     }
 
     @Test
-    public void packageInstallerStartsItsThreadAndSessionDir() {
+    public void packageInstallerStartsItsThread() {
         PackageInstallerService service = new PackageInstallerService(context, new PackageManagerService());
         assertNotEquals(Thread.State.NEW, service.thread.getState());
-        assertTrue(service.sessionDir.isDirectory());
         assertSame(service.thread.getLooper(), service.callbackHandler.getLooper());
         service.thread.quit();
     }

@@ -1,28 +1,22 @@
 package app.account2;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
 /**
- * One user's account store: the authenticator file and the account file.
+ * One user's account store: the SQLite database at the user's account file, open for the session.
  */
 public final class AccountDatabase {
-    public final Context context;
-    public final int userId;
-    public final File authenticatorFile;
-    public final File accountFile;
+    public final SQLiteDatabase db;
 
-    private AccountDatabase(Context context, int userId, File authenticatorFile, File accountFile) {
-        this.context = context;
-        this.userId = userId;
-        this.authenticatorFile = authenticatorFile;
-        this.accountFile = accountFile;
+    private AccountDatabase(SQLiteDatabase db) {
+        this.db = db;
     }
 
     public static AccountDatabase open(Context context, int userId, File authenticatorFile, File accountFile) {
-        authenticatorFile.getParentFile().mkdirs();
         accountFile.getParentFile().mkdirs();
-        return new AccountDatabase(context, userId, authenticatorFile, accountFile);
+        return new AccountDatabase(SQLiteDatabase.openOrCreateDatabase(accountFile, null));
     }
 }
