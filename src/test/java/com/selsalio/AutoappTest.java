@@ -139,7 +139,10 @@ public class AutoappTest {
         list.getChildAt(1).performClick();
         dialog.findViewById(R.id.tvExitGame).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("rate1", "exit"), calls);
+        dialog.show();
+        dialog.findViewById(R.id.tvBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("rate1", "exit", "cancel"), calls);
     }
 
     @Test
@@ -172,6 +175,11 @@ public class AutoappTest {
         assertEquals("我知道了", ((TextView) tip.findViewById(R.id.retry_btn)).getText().toString());
         tip.findViewById(R.id.retry_btn).performClick();
         assertFalse(overlays().contains(tip));
+        FloatDialogUtils.getInstance().startFloatView(context, "retry?", null, null);
+        View form = overlays().get(overlays().size() - 1);
+        assertEquals("取消", ((TextView) form.findViewById(R.id.cancel_btn)).getText().toString());
+        assertEquals("重试", ((TextView) form.findViewById(R.id.retry_btn)).getText().toString());
+        FloatDialogUtils.getInstance().removeFloat();
     }
 
     /** Binds the service as its client does, recording what reaches the listener. */

@@ -6,32 +6,14 @@ package com.qumeng.advlib.core;
 import android.os.Bundle;
 
 public final class AdRequestParam {
-    private final String adslotID;
-    private final int adType;
     private final ADLoadListener adLoadListener;
-    private final Bundle extraBundle;
 
     private AdRequestParam(Builder builder) {
-        adslotID = builder.adslotID;
-        adType = builder.adType;
         adLoadListener = builder.adLoadListener;
-        extraBundle = builder.extraBundle;
-    }
-
-    public String getAdslotID() {
-        return adslotID;
-    }
-
-    public int getAdType() {
-        return adType;
     }
 
     public ADLoadListener getAdLoadListener() {
         return adLoadListener;
-    }
-
-    public Bundle getExtraBundle() {
-        return extraBundle;
     }
 
     public interface ADLoadListener {

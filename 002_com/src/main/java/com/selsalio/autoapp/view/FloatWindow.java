@@ -3,6 +3,7 @@ package com.selsalio.autoapp.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,11 @@ public class FloatWindow {
     private FloatWindow(With with) {
         view = with.view;
         windowManager = (WindowManager) with.context.getSystemService(Context.WINDOW_SERVICE);
-        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.START | Gravity.TOP;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -111,9 +111,6 @@ public class GameSpeedCheckDialog extends Dialog {
         mTvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onCancel();
-                }
                 dismiss();
             }
         });
