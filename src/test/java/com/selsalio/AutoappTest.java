@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +20,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +41,7 @@ import com.selsalio.autoapp.view.FloatDialogUtils;
 import com.selsalio.autoapp.view.GameSpeedCheckDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.xmlpull.v1.XmlPullParser;
 
 import standin.projection.ScreenFrameSource;
 import standin.safeguard.SafeguardServer;
@@ -208,14 +215,18 @@ public class AutoappTest {
 
     private ServiceController<SafeguardService> services;
 
-    private String remindText() {
+    private View remindView() {
         for (View view : overlays()) {
-            TextView text = view.findViewById(R.id.tv_desc);
-            if (text != null && view.getParent() != null) {
-                return text.getText().toString();
+            if (view.findViewById(R.id.tv_desc) != null && view.getParent() != null) {
+                return view;
             }
         }
-        return "";
+        return null;
+    }
+
+    private String remindText() {
+        View view = remindView();
+        return view == null ? "" : ((TextView) view.findViewById(R.id.tv_desc)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -244,13 +255,25 @@ public class AutoappTest {
     }
 
     @Test
-    public void safeguardBindShowsFloatAndRefusesWithoutAccessibility() {
+    public void safeguardBindShowsFloatAndRefusesWithoutAccessibility() throws Exception {
+        XmlResourceParser config = context.getPackageManager().getServiceInfo(new ComponentName(context,
+                MyAccessibilityService.class), PackageManager.GET_META_DATA).loadXmlMetaData(
+                context.getPackageManager(), AccessibilityService.SERVICE_META_DATA);
+        while (config.next() != XmlPullParser.START_TAG) {
+        }
+        assertEquals(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, config.getAttributeIntValue(
+                "http://schemas.android.com/apk/res/android", "accessibilityEventTypes", 0));
         SafeguardService service = bind(0, 3, new ArrayList<>());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(overlays().size() >= 1);
         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        FloatSafeguardUtils.getInstance(service).showTextRemind("abc");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int height = remindView().getHeight();
         service.floatClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("智能截图异常，请关闭悬浮窗重新打开", remindText());
+        assertTrue(remindView().getHeight() > height);
         services.destroy();
         assertTrue(overlays().isEmpty());
     }
@@ -285,6 +308,31 @@ public class AutoappTest {
         assertTrue(upload.getString("extra").contains("com.game"));
         assertEquals(Arrays.asList("t1", "t1"), server.polledTasks());
         services.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void safeguardStopsPollingWhenTheFloatIsDeletedOrTheServiceDestroyed() throws Exception {
+        SafeguardServer server = server();
+        server.answerTask(4, 2, "t3");
+        server.addResult(201, "识别中", null, 0);
+        SafeguardService service = bind(1, 5, new ArrayList<>());
+        service.floatClick();
+        waitFor(() -> remindText().equals("识别中"));
+        service.deleteClick();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("t3"), server.polledTasks());
+        services.destroy();
+
+        readyToCapture();
+        bind(1, 5, new ArrayList<>()).floatClick();
+        waitFor(() -> remindText().equals("识别中"));
+        services.destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("t3", "t3"), server.polledTasks());
+        assertEquals("", remindText());
         server.stop();
     }
 

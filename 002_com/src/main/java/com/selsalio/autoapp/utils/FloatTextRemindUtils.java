@@ -149,10 +149,11 @@ public class FloatTextRemindUtils {
         mMLayoutParams.height = DisplayUtils.dip2px(24 + 18 * line);
         mMLayoutParams.width = line > 0 ? maxTextWidth : textWidth;
         mMLayoutParams.y = DisplayUtils.dip2px(20);
-        // Added only when detached. If already showing, the text changes but the new size is not
-        // applied.
+        // Added when detached. If already showing, the new size is applied to the window.
         if (mMWindowManager != null && view.getParent() == null) {
             mMWindowManager.addView(view, mMLayoutParams);
+        } else if (mMWindowManager != null) {
+            mMWindowManager.updateViewLayout(view, mMLayoutParams);
         }
     }
 

@@ -290,6 +290,7 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
 
     @Override
     public void deleteClick() {
+        isCanExecuteTask = false;
         PlugInOperator.getInstance().safeguardScanStatus(true);
         PlugInOperator.getInstance().release();
         FloatSafeguardUtils.getInstance(mContext).removeFloat();
@@ -423,6 +424,7 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
     @Override
     public void onDestroy() {
         RemoteLogManager.sendSafeguardNormal(mLoginPassword, "SafeguardService onDestroy");
+        isCanExecuteTask = false;
         if (mSafeguardServiceManager != null) {
             mSafeguardServiceManager.stopProjection();
             mSafeguardServiceManager.destroy();
