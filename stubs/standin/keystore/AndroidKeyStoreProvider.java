@@ -1,10 +1,11 @@
 /*
  * Stand-in for the device's hardware key store: a JCA provider named AndroidKeyStore with the
  * KeyStore and the EC KeyPairGenerator that key attestation uses. Each generated key gets a chain
- * of a leaf and a self-signed root; the leaf carries the key attestation extension built from the
- * KeyGenParameterSpec (its challenge and key size) and a root of trust that is locked and verified
- * unless a test's own call to setRootOfTrust says otherwise. Runs and tests install it, as the
- * host device would; the project's code does not.
+ * of a leaf and a self-signed root, or, when its spec names an attest key, the leaf alone signed by
+ * that key; the leaf carries the key attestation extension built from the KeyGenParameterSpec (its
+ * challenge and key size) and a root of trust that is locked and verified unless a test's own call
+ * to setRootOfTrust says otherwise (or to setAttestationReadable, an extension that cannot be
+ * read). Runs and tests install it, as the host device would; the project's code does not.
  */
 package standin.keystore;
 
@@ -58,6 +59,7 @@ public final class AndroidKeyStoreProvider extends Provider {
     private static final Map<String, Entry> ENTRIES = new ConcurrentHashMap<>();
     private static volatile boolean deviceLocked = true;
     private static volatile int verifiedBootState = 0;
+    private static volatile boolean attestationReadable = true;
     private static KeyPair rootKey;
     private static X509Certificate rootCert;
 
@@ -78,6 +80,11 @@ public final class AndroidKeyStoreProvider extends Provider {
     public static void setRootOfTrust(boolean locked, int bootState) {
         deviceLocked = locked;
         verifiedBootState = bootState;
+    }
+
+    /** False makes later keys carry an attestation extension that cannot be parsed. */
+    public static void setAttestationReadable(boolean readable) {
+        attestationReadable = readable;
     }
 
     private static final class Entry {
@@ -166,14 +173,18 @@ public final class AndroidKeyStoreProvider extends Provider {
             try {
                 ensureRoot();
                 KeyPair pair = newEcKeyPair();
+                Entry attestKey = spec.getAttestKeyAlias() == null ? null : ENTRIES.get(spec.getAttestKeyAlias());
                 Date notBefore = spec.getKeyValidityStart() != null ? spec.getKeyValidityStart() : new Date();
-                JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(rootCert,
+                JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(
+                        attestKey == null ? rootCert : (X509Certificate) attestKey.chain[0],
                         BigInteger.valueOf(System.nanoTime()), new Date(notBefore.getTime() - 60000L),
                         new Date(notBefore.getTime() + 365L * 86400000L),
                         new javax.security.auth.x500.X500Principal("CN=Android Keystore Key"), pair.getPublic());
-                builder.addExtension(new ASN1ObjectIdentifier(OID_KEY_DESCRIPTION), false, keyDescription(spec));
-                X509Certificate leaf = sign(builder, rootKey.getPrivate());
-                ENTRIES.put(spec.getKeystoreAlias(), new Entry(pair.getPrivate(), new Certificate[]{leaf, rootCert}));
+                builder.addExtension(new ASN1ObjectIdentifier(OID_KEY_DESCRIPTION), false,
+                        attestationReadable ? keyDescription(spec) : new DEROctetString(new byte[]{1}));
+                X509Certificate leaf = sign(builder, attestKey == null ? rootKey.getPrivate() : attestKey.key);
+                ENTRIES.put(spec.getKeystoreAlias(), new Entry(pair.getPrivate(),
+                        attestKey == null ? new Certificate[]{leaf, rootCert} : new Certificate[]{leaf}));
                 return new KeyPair(leaf.getPublicKey(), pair.getPrivate());
             } catch (Exception e) {
                 throw new java.security.ProviderException(e);

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.bootloaderlibraryplus.bean.ResultBean;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ public class BootloaderTest {
     @After
     public void resetDevice() {
         AndroidKeyStoreProvider.setRootOfTrust(true, 0);
+        AndroidKeyStoreProvider.setAttestationReadable(true);
     }
 
     private static ResultBean check() throws InterruptedException {
@@ -42,6 +48,7 @@ public class BootloaderTest {
         AndroidKeyStoreProvider.install();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_KEYSTORE_APP_ATTEST_KEY, true);
         activity.click(null);
         TextView tv = activity.findViewById(R.id.tv);
         long end = System.currentTimeMillis() + 20000;
@@ -53,16 +60,34 @@ public class BootloaderTest {
         assertTrue(text, text.startsWith("bootloaderStatus :3\nidentityStatus：0"));
         assertTrue(text, text.contains("\"704\":{\"deviceLocked\":true,\"verifiedBootState\":0}"));
         assertTrue(text, text.contains("SigAlgName=SHA256withECDSA"));
+        // The key's chain is its leaf alone, signed by the attest key, whose chain follows.
+        assertEquals(text, 3, text.split("SerialNumber=").length - 1);
         assertEquals("检测到-已锁定", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void statusFollowsRootOfTrust() throws Exception {
+    public void providerStepThenStatusFollowsRootOfTrust() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        BootloaderBase.getInstance().init(new android.app.Application() {
+            @Override
+            public Context createPackageContext(String packageName, int flags)
+                    throws PackageManager.NameNotFoundException {
+                asked.add(packageName);
+                throw new PackageManager.NameNotFoundException(packageName);
+            }
+        });
+        BootloaderBase.executor.submit(() -> { }).get();
+        assertEquals(Arrays.asList("com.google.android.gms"), asked);
         AndroidKeyStoreProvider.install();
         AndroidKeyStoreProvider.setRootOfTrust(false, 2);
         ResultBean unlocked = check();
         assertEquals(unlocked.getErrorMsg(), 1, unlocked.getBootLoaderStatus());
         AndroidKeyStoreProvider.setRootOfTrust(true, 1);
         assertEquals(2, check().getBootLoaderStatus());
+        AndroidKeyStoreProvider.setAttestationReadable(false);
+        ResultBean unreadable = check();
+        assertEquals(-1, unreadable.getBootLoaderStatus());
+        assertEquals(new AttestationException(AttestationException.CODE_CANT_PARSE_CERT).getMessage(),
+                unreadable.getErrorMsg());
     }
 }

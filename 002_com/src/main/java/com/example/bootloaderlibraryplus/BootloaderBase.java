@@ -10,7 +10,6 @@ public class BootloaderBase {
     public static android.app.Application app;
     public static final String TAG = "KeyAttestation";
     private static BootloaderBase base;
-    private Context mContext;
     /**
      * There is one thread, so provider insertion queued by init runs before any attestation task
      * queued after it.
@@ -21,7 +20,7 @@ public class BootloaderBase {
         try {
             // CONTEXT_INCLUDE_CODE is what allows loading classes from the GMS package. Any
             // failure, such as GMS not being installed, is ignored.
-            Context gmsContext = mContext.createPackageContext(
+            Context gmsContext = app.createPackageContext(
                     "com.google.android.gms",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             Class<?> providerInstaller = gmsContext.getClassLoader().loadClass(

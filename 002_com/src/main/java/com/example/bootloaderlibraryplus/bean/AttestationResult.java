@@ -1,5 +1,7 @@
 package com.example.bootloaderlibraryplus.bean;
 
+import com.example.bootloaderlibraryplus.AttestationException;
+
 import java.util.List;
 
 /**
@@ -12,8 +14,6 @@ public class AttestationResult {
     public static final int STATUS_FAILED = 1;
     /** The root does not name itself as its issuer. */
     public static final int STATUS_UNTRUSTED_ROOT = 2;
-    /** No certificate carries a readable attestation. */
-    public static final int STATUS_NO_ATTESTATION = 3;
 
     public Attestation showAttestation;
     private int status;
@@ -23,11 +23,13 @@ public class AttestationResult {
         AttestationResult result = new AttestationResult();
         CertificateInfo last = certificates.get(certificates.size() - 1);
         result.showAttestation = last.getAttestation();
-        if (result.showAttestation != null) {
-            result.rootOfTrust = result.showAttestation.getTeeEnforced().getRootOfTrust();
-            if (result.rootOfTrust == null) {
-                result.rootOfTrust = result.showAttestation.getSoftwareEnforced().getRootOfTrust();
-            }
+        // A chain that carries no attestation cannot be checked.
+        if (result.showAttestation == null) {
+            throw new AttestationException(AttestationException.CODE_CANT_PARSE_CERT);
+        }
+        result.rootOfTrust = result.showAttestation.getTeeEnforced().getRootOfTrust();
+        if (result.rootOfTrust == null) {
+            result.rootOfTrust = result.showAttestation.getSoftwareEnforced().getRootOfTrust();
         }
         result.status = STATUS_NORMAL;
         for (CertificateInfo info : certificates) {
@@ -37,9 +39,6 @@ public class AttestationResult {
         }
         if (result.status == STATUS_NORMAL && !certificates.get(0).isSelfIssued()) {
             result.status = STATUS_UNTRUSTED_ROOT;
-        }
-        if (result.showAttestation == null) {
-            result.status = STATUS_NO_ATTESTATION;
         }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.example.bootloaderlibraryplus.bean;
 
+import com.example.bootloaderlibraryplus.AttestationException;
+
 import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.security.cert.CertificateExpiredException;
@@ -48,7 +50,8 @@ public class CertificateInfo {
     }
 
     /**
-     * True once the certificate carries the key attestation extension, which is then parsed.
+     * True once the certificate carries the key attestation extension, which is then parsed. An
+     * unreadable extension throws CODE_CANT_PARSE_CERT.
      */
     public boolean checkAttestation() {
         byte[] value = cert.getExtensionValue(Attestation.KEY_DESCRIPTION_OID);
@@ -58,7 +61,7 @@ public class CertificateInfo {
         try {
             attestation = new Attestation(value);
         } catch (Exception e) {
-            // An unreadable extension leaves no attestation: the result reports it.
+            throw new AttestationException(AttestationException.CODE_CANT_PARSE_CERT);
         }
         return true;
     }
