@@ -58,7 +58,7 @@ public class EngineTest {
     public void packageInstallerStartsItsThread() {
         PackageInstallerService service = new PackageInstallerService(context, new PackageManagerService());
         assertNotEquals(Thread.State.NEW, service.thread.getState());
-        assertSame(service.thread.getLooper(), service.callbackHandler.getLooper());
+        assertSame(service.thread, service.callbackHandler.getLooper().getThread());
         service.thread.quit();
     }
 

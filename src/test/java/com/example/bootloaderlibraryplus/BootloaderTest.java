@@ -68,6 +68,8 @@ public class BootloaderTest {
     @Test
     public void providerStepThenStatusFollowsRootOfTrust() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
+        // The application's own init is queued first and reads the static app when it runs.
+        BootloaderBase.executor.submit(() -> { }).get();
         BootloaderBase.getInstance().init(new android.app.Application() {
             @Override
             public Context createPackageContext(String packageName, int flags)
