@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.IPackageDeleteObserver2;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -60,6 +61,9 @@ public class EngineTest {
         assertNotEquals(Thread.State.NEW, service.thread.getState());
         assertSame(service.thread, service.callbackHandler.getLooper().getThread());
         service.thread.quit();
+        PackageInstallerService.PendingSessionInfo uninstall =
+                new PackageInstallerService.PendingSessionInfo(context, null, "com.example");
+        assertSame(uninstall.observer, IPackageDeleteObserver2.Stub.asInterface(uninstall.observer.asBinder()));
     }
 
     @Test

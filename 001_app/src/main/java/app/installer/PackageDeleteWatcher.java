@@ -6,9 +6,10 @@ import android.content.pm.IPackageDeleteObserver2;
 import androidx.core.os.u39fperationCompat;
 
 public class PackageDeleteWatcher {
+	public final IPackageDeleteObserver2.Stub observer;
 
 	public PackageDeleteWatcher() {
-		new IPackageDeleteObserver2.Stub() {
+		observer = new IPackageDeleteObserver2.Stub() {
 			static {
 				u39fperationCompat.init0(167);
 			}
