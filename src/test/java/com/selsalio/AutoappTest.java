@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qumeng.advlib.api.AiClkAdManager;
 import com.selsalio.autoapp.AutoModule;
 import com.selsalio.autoapp.KSModule;
 import com.selsalio.autoapp.PluginConstants;
@@ -105,6 +106,9 @@ public class AutoappTest {
         assertEquals("sdk", header.getString("form"));
         JSONObject data = new JSONObject(KSModule.getNativeData("f", "g1", "game", "id", "pw", "v"));
         assertEquals("pw", data.getString("loginPassword"));
+        data = new JSONObject(KSModule.getNativeData("f", "g1", "say \"hi\"", "id", "p\\w\"", "v"));
+        assertEquals("say \"hi\"", data.getString("gameName"));
+        assertEquals("p\\w\"", data.getString("loginPassword"));
         assertEquals("1", data.getString("type"));
         assertEquals("hello", KSModule.decrypt(KSModule.encrypt("hello", 1), 1));
         assertTrue(new JSONObject(KSModule.getEnvInfoPro("x")).has("deviceType"));
@@ -115,6 +119,14 @@ public class AutoappTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(AutoModule.ADV_RESULT_CODE, shadowOf(activity).getResultCode());
         assertEquals("广告无填充:no fill", shadowOf(activity).getResultIntent().getStringExtra("typeDesc"));
+        assertTrue(activity.isFinishing());
+        AiClkAdManager.getInstance().setNextLoadedEmpty();
+        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        AiClkAdManager.getInstance().setInitialized(false);
+        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AiClkAdManager.getInstance().setInitialized(true);
+        assertEquals("广告无填充", shadowOf(activity).getResultIntent().getStringExtra("typeDesc"));
         assertTrue(activity.isFinishing());
     }
 
@@ -274,6 +286,14 @@ public class AutoappTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("智能截图异常，请关闭悬浮窗重新打开", remindText());
         assertTrue(remindView().getHeight() > height);
+        View remind = remindView();
+        long down = SystemClock.uptimeMillis();
+        remind.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        remind.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 305, 205, 0));
+        assertEquals(300, ((WindowManager.LayoutParams) remind.getLayoutParams()).x);
+        FloatTextRemindUtils.getInstance(context).removeFloat();
+        FloatTextRemindUtils.getInstance(context).startFloatView("abc");
+        assertEquals(0, ((WindowManager.LayoutParams) remind.getLayoutParams()).x);
         services.destroy();
         assertTrue(overlays().isEmpty());
     }

@@ -28,6 +28,7 @@ public class ToolsTest {
     public void resetServices() {
         AdvertisingIdClient.setAnswer(null);
         MdidSdkHelper.setAnswer(MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT, false, null);
+        MdidSdkHelper.setDelay(0);
         DeviceID.setAnswer(null);
     }
 
@@ -68,6 +69,20 @@ public class ToolsTest {
     public void oaidFallsToThirdPartyWhenMsaUnsupported() throws Exception {
         DeviceID.setAnswer("third-oaid");
         assertEquals("third-oaid", oaid(module()));
+    }
+
+    @Test
+    public void oaidTakesOnlyTheThirdPartyAnswerWhenMsaAnswersAfterTheTimeout() throws Exception {
+        MdidSdkHelper.setAnswer(MdidSdkHelper.INIT_INFO_RESULT_OK, true, "msa-oaid");
+        MdidSdkHelper.setDelay(800);
+        DeviceID.setAnswer("third-oaid");
+        List<Object> answers = new ArrayList<>();
+        module().getOAIDAsync(answers::add);
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(java.util.Arrays.asList("third-oaid"), answers);
     }
 
     @Test

@@ -63,22 +63,22 @@ public class KSModule {
 
     /**
      * headerInfo is a complete JSON object, while bodyInfo is only a comma-separated list of
-     * members without braces. A null argument ends up as the text null inside quotes. Returns null
-     * if getEnvInfo throws.
+     * members without braces. Each value is a quoted JSON string; a null argument ends up as the
+     * text null inside quotes. Returns null if getEnvInfo throws.
      */
     public static String getNativeData(String fileInfo, String gameId, String gameName, String identifer, String loginPassword, String verifyCode) {
-        String fileInfoStr = "\"fileInfo\":\"" + fileInfo + "\"";
+        String fileInfoStr = "\"fileInfo\":" + JSONObject.quote(String.valueOf(fileInfo));
         // The digest is taken over the raw fileInfo string, the same value embedded in fileInfo
         // above it.
         String fileMd5Str = "\"fileMd5\":\"" + AppUtils.md5(fileInfo) + "\"";
         String typeStr = "\"type\":" + "\"" + "1" + "\"";
         String headerInfo = "{" + fileInfoStr + "," + fileMd5Str + "," + typeStr + "}";
 
-        String gameIdStr = "\"gameId\":\"" + gameId + "\"";
-        String gameNameStr = "\"gameName\":\"" + gameName + "\"";
-        String identiferStr = "\"identifer\":\"" + identifer + "\"";
-        String loginPasswordStr = "\"loginPassword\":\"" + loginPassword + "\"";
-        String verifyCodeStr = "\"verifyCode\":\"" + verifyCode + "\"";
+        String gameIdStr = "\"gameId\":" + JSONObject.quote(String.valueOf(gameId));
+        String gameNameStr = "\"gameName\":" + JSONObject.quote(String.valueOf(gameName));
+        String identiferStr = "\"identifer\":" + JSONObject.quote(String.valueOf(identifer));
+        String loginPasswordStr = "\"loginPassword\":" + JSONObject.quote(String.valueOf(loginPassword));
+        String verifyCodeStr = "\"verifyCode\":" + JSONObject.quote(String.valueOf(verifyCode));
 
         String bodyInfo = "" + gameIdStr + "," + gameNameStr + "," + identiferStr + "," + loginPasswordStr + "," + verifyCodeStr + "";
 

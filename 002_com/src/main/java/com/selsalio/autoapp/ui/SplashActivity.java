@@ -88,6 +88,8 @@ public class SplashActivity extends Activity {
                                     goToMainActivity("广告倒计时结束");
                                 }
                             });
+                        } else {
+                            goToMainActivity("广告无填充");
                         }
                     }
 
@@ -103,6 +105,8 @@ public class SplashActivity extends Activity {
         IMultiAdRequest multiAdRequest = AiClkAdManager.getInstance().createAdRequest();
         if (multiAdRequest != null)
             multiAdRequest.invokeADV(adRequestParam);
+        else
+            goToMainActivity("广告无填充");
     }
 
     /**

@@ -148,6 +148,7 @@ public class FloatTextRemindUtils {
         int line = computeLine > 0 ? computeLine : 0;
         mMLayoutParams.height = DisplayUtils.dip2px(24 + 18 * line);
         mMLayoutParams.width = line > 0 ? maxTextWidth : textWidth;
+        mMLayoutParams.x = 0;
         mMLayoutParams.y = DisplayUtils.dip2px(20);
         // Added when detached. If already showing, the new size is applied to the window.
         if (mMWindowManager != null && view.getParent() == null) {

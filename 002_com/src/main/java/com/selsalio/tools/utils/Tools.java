@@ -37,8 +37,8 @@ import java.util.UUID;
 public class Tools {
 
     /**
-     * Milliseconds getOtherOAID waits for the MSA answer before also starting the third-party
-     * lookup.
+     * Milliseconds getOtherOAID waits for the MSA answer before starting the third-party lookup
+     * instead.
      */
     public static final int GET_OAID_WAIT_TIME = 500;
 
@@ -194,11 +194,15 @@ public class Tools {
         // The timeout runs on the main thread, and the MSA answer is posted there through
         // runOnUiThread.
         final Handler handler = new Handler(Looper.getMainLooper());
-        // A one-element array lets the anonymous classes set the flag the timeout reads.
+        // A one-element array lets the anonymous classes share the flag. Whichever of the MSA answer
+        // and the timeout comes first sets it; the other then does nothing.
         final boolean[] res = {false};
         msaAction(context, new IMsaListener() {
             @Override
             public void result(String oaid) {
+                if (res[0]) {
+                    return;
+                }
                 res[0] = true;
                 if (mIOAIDListener != null) {
                     if (!TextUtils.isEmpty(oaid)) {
@@ -217,6 +221,7 @@ public class Tools {
             @Override
             public void run() {
                 if (!res[0]) {
+                    res[0] = true;
                     // 为空，超过预定时间，使用其他方式
                     RemoteLogManager.collectLogInfo("oaid","oaid-msa -> beyand-time");
                     if (mIOAIDListener != null) {

@@ -130,6 +130,9 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
                                 isCanExecuteTask = false;
                                 safeguardTextRemind(ContextUtils.getContext().getString(R.string.safeguard_step_3));
                             }
+                        } else if (num <= 0) {
+                            isCanExecuteTask = false;
+                            safeguardTextRemind(ContextUtils.getContext().getString(R.string.safeguard_step_3));
                         }
                     }
                 });
