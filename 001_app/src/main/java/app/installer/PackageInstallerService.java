@@ -55,7 +55,6 @@ public final class PackageInstallerService extends PackageInstallerBinder.Binder
 	}
 
 	public PackageInstallerService(Context context, PackageManagerService manager) {
-		new SparseBooleanArray();
 		this.context = context;
 		this.manager = manager;
 		this.thread = new HandlerThread(StringDecoder.decode("", ""));
@@ -172,10 +171,10 @@ public final class PackageInstallerService extends PackageInstallerBinder.Binder
 		public final IntentSender sender;
 		public final String packageName;
 
-		public PendingSessionInfo(Context context, IntentSender sender, String info) {
+		public PendingSessionInfo(Context context, IntentSender sender, String packageName) {
 			this.context = context;
 			this.sender = sender;
-			this.packageName = info;
+			this.packageName = packageName;
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class ParcelableHolder extends ParcelableValue {
   }
 
   @Override public final void writeToParcel(Parcel parcel, int flags) {
-    parcel.writeParcelable(value, 1);
+    parcel.writeParcelable(value, PARCELABLE_WRITE_RETURN_VALUE);
   }
 
   public static final Creator<ParcelableHolder> CREATOR = new Creator<ParcelableHolder>() {

@@ -48,7 +48,7 @@ public class ResultInfo implements Parcelable {
 
 	@Override
 	public final boolean equals(Object obj) {
-		if (obj == null || !(obj instanceof ResultInfo)) {
+		if (!(obj instanceof ResultInfo)) {
 			return false;
 		}
 		ResultInfo other = (ResultInfo) obj;
