@@ -332,7 +332,6 @@ public class BootLoaderUtils {
         }
 
         // certInfoList runs root first, the reverse of certificateList.
-        AttestationResult attestationResult = AttestationResult.form(certInfoList);
-        return attestationResult;
+        return AttestationResult.form(certInfoList);
     }
 }

@@ -46,8 +46,8 @@ public class BootloaderBase {
      * Stores the application statically and returns at once; provider insertion happens on the
      * executor.
      */
-    public void init(android.app.Application appp) {
-        app = appp;
+    public void init(android.app.Application application) {
+        app = application;
         executor.execute(() -> {
             insertGmsProvider();
         });

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         // The same text is logged on the calling thread, possibly before the UI update has run.
-        String oldInfo =
+        String info =
                 "bootloaderStatus :"
                         + bootloaderStatus
                         + "\nidentityStatus："
@@ -95,6 +95,6 @@ public class MainActivity extends AppCompatActivity {
                         + "\nx509Certificates："
                         + x509Certificates;
 
-        Log.e("AppApplication", oldInfo);
+        Log.e("AppApplication", info);
     }
 }
