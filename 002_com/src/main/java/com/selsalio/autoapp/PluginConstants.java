@@ -274,7 +274,7 @@ public class PluginConstants {
          * path.
          */
         public static String MASK_CHECK_URL = String.format("%suhaozu_guard/key.txt", META_VIRUS_OSS_ADDR);
-        public static String HHDSISNSNS_URL = "https://static.example/autoapp/dynamic/app_attrs.txt";
+        public static String APP_ATTRS_URL = "https://static.example/autoapp/dynamic/app_attrs.txt";
     }
 
     public abstract static class OSS {

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         StatusBarUtil.setLightMode(this);
         // Looked up before the request because a loaded ad is drawn inside this container.
-        mSplashContainer = (FrameLayout) findViewById(R.id.adContent);
+        mSplashContainer = findViewById(R.id.adContent);
         if (getIntent() != null) {
             mAdslotId = getIntent().getStringExtra("adslotID");
             // Defaults to 3 seconds when the extra is absent. With no intent, the count stays 0

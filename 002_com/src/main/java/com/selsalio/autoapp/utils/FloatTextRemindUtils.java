@@ -24,8 +24,8 @@ public class FloatTextRemindUtils {
      * removeFloat detaches it but keeps this instance.
      */
     private static volatile FloatTextRemindUtils mInstance;
-    private WindowManager mMWindowManager;
-    private WindowManager.LayoutParams mMLayoutParams;
+    private WindowManager mWindowManager;
+    private WindowManager.LayoutParams mLayoutParams;
     private float mInViewX;
     private float mInViewY;
     private float mDownInScreenX;
@@ -58,12 +58,12 @@ public class FloatTextRemindUtils {
                 if (Math.abs(mInScreenX - mDownInScreenX) > 20 || Math.abs(mInScreenY - mDownInScreenY) > 20) {
                     // Top-left gravity makes x and y absolute screen offsets. The next
                     // startFloatView restores top-centre.
-                    mMLayoutParams.gravity = Gravity.START | Gravity.TOP;
+                    mLayoutParams.gravity = Gravity.START | Gravity.TOP;
                     // Subtracting the touch point inside the view keeps the grabbed spot under the
                     // finger: raw 300 and in-view 40 give x 260.
-                    mMLayoutParams.x = (int) (mInScreenX - mInViewX);
-                    mMLayoutParams.y = (int) (mInScreenY - mInViewY);
-                    mMWindowManager.updateViewLayout(view, mMLayoutParams);
+                    mLayoutParams.x = (int) (mInScreenX - mInViewX);
+                    mLayoutParams.y = (int) (mInScreenY - mInViewY);
+                    mWindowManager.updateViewLayout(view, mLayoutParams);
                 }
             }
             break;
@@ -90,7 +90,7 @@ public class FloatTextRemindUtils {
 
     private FloatTextRemindUtils(Context context) {
         mContext = context;
-        mMWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         initView();
     }
 
@@ -98,14 +98,14 @@ public class FloatTextRemindUtils {
      * 加载View,并为View设置监听器
      */
     private void initView() {
-        mMLayoutParams = new WindowManager.LayoutParams();
+        mLayoutParams = new WindowManager.LayoutParams();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        mMWindowManager.getDefaultDisplay().getMetrics(outMetrics);
+        mWindowManager.getDefaultDisplay().getMetrics(outMetrics);
         // Either overlay type needs the draw-over-other-apps permission for addView to work.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mMLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            mMLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         view = LayoutInflater.from(mContext).inflate(R.layout.floating_text_remind_window_layout, null);
         mTvDesc = view.findViewById(R.id.tv_desc);
@@ -125,8 +125,8 @@ public class FloatTextRemindUtils {
      * 删除悬浮框
      */
     public void removeFloat() {
-        if (mMWindowManager != null && view.getParent() != null) {
-            mMWindowManager.removeView(view);
+        if (mWindowManager != null && view.getParent() != null) {
+            mWindowManager.removeView(view);
         }
     }
 
@@ -134,9 +134,9 @@ public class FloatTextRemindUtils {
         if (mTvDesc != null) {
             mTvDesc.setText(desc);
         }
-        mMLayoutParams.format = PixelFormat.RGBA_8888;//不那么绚丽的显示，无毛边
-        mMLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;//显示位置居中
-        mMLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        mLayoutParams.format = PixelFormat.RGBA_8888;//不那么绚丽的显示，无毛边
+        mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;//显示位置居中
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Rough width is 12sp per character plus 40dp padding. A null desc throws here.
         int textWidth = DisplayUtils.sp2px(12) * desc.length() + DisplayUtils.dip2px(40);
         int screenWidth = DisplayUtils.getScreenWidth();
@@ -146,15 +146,15 @@ public class FloatTextRemindUtils {
         // estimate and height 24dp.
         int computeLine = (textWidth / maxTextWidth);
         int line = computeLine > 0 ? computeLine : 0;
-        mMLayoutParams.height = DisplayUtils.dip2px(24 + 18 * line);
-        mMLayoutParams.width = line > 0 ? maxTextWidth : textWidth;
-        mMLayoutParams.x = 0;
-        mMLayoutParams.y = DisplayUtils.dip2px(20);
+        mLayoutParams.height = DisplayUtils.dip2px(24 + 18 * line);
+        mLayoutParams.width = line > 0 ? maxTextWidth : textWidth;
+        mLayoutParams.x = 0;
+        mLayoutParams.y = DisplayUtils.dip2px(20);
         // Added when detached. If already showing, the new size is applied to the window.
-        if (mMWindowManager != null && view.getParent() == null) {
-            mMWindowManager.addView(view, mMLayoutParams);
-        } else if (mMWindowManager != null) {
-            mMWindowManager.updateViewLayout(view, mMLayoutParams);
+        if (mWindowManager != null && view.getParent() == null) {
+            mWindowManager.addView(view, mLayoutParams);
+        } else if (mWindowManager != null) {
+            mWindowManager.updateViewLayout(view, mLayoutParams);
         }
     }
 

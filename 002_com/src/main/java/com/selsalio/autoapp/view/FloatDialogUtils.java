@@ -44,7 +44,7 @@ public class FloatDialogUtils {
      * One-button tip: the cancel button is hidden and the retry button gets a fixed label and only
      * closes the window.
      */
-    public void startFloatView(Context mContext, String msg) {
+    public void startFloatView(Context context, String msg) {
         // Any window already shown is removed first, so at most one tip window exists and this
         // instance tracks only the newest.
         if (floatWindow != null) {
@@ -52,10 +52,10 @@ public class FloatDialogUtils {
             floatWindow = null;
         }
 
-        View floatView = LayoutInflater.from(mContext).inflate(R.layout.window_tip_dialog, null);
+        View floatView = LayoutInflater.from(context).inflate(R.layout.window_tip_dialog, null);
 
         // Sized to the full screen and not movable, starting at 240dp, 70dp.
-        floatWindow = new FloatWindow.With(mContext, floatView)
+        floatWindow = new FloatWindow.With(context, floatView)
                 .setAutoAlign(false)
                 .setModality(false)
                 .setMoveAble(false)
@@ -81,23 +81,23 @@ public class FloatDialogUtils {
         removeFloat();
     }
 
-    public void startFloatView(Context mContext, String msg, View.OnClickListener cancelListener, View.OnClickListener retryListener) {
-        startFloatView(mContext, msg, null, null, cancelListener, retryListener);
+    public void startFloatView(Context context, String msg, View.OnClickListener cancelListener, View.OnClickListener retryListener) {
+        startFloatView(context, msg, null, null, cancelListener, retryListener);
     }
 
     /**
      * Null or empty button text keeps the layout's own label. Neither click closes the window, so
      * a listener that wants it gone must call removeFloat.
      */
-    public void startFloatView(Context mContext, String msg, String cancelText, String retryText, View.OnClickListener cancelListener, View.OnClickListener retryListener) {
+    public void startFloatView(Context context, String msg, String cancelText, String retryText, View.OnClickListener cancelListener, View.OnClickListener retryListener) {
         if (floatWindow != null) {
             floatWindow.remove();
             floatWindow = null;
         }
 
-        View floatView = LayoutInflater.from(mContext).inflate(R.layout.window_tip_dialog, null);
+        View floatView = LayoutInflater.from(context).inflate(R.layout.window_tip_dialog, null);
 
-        floatWindow = new FloatWindow.With(mContext, floatView)
+        floatWindow = new FloatWindow.With(context, floatView)
                 .setAutoAlign(false)
                 .setModality(false)
                 .setMoveAble(false)

@@ -48,13 +48,13 @@ public class GameSpeedCheckDialog extends Dialog {
 
 
     public GameSpeedCheckDialog(@NonNull Context context, int themeResId, long delay,
-                                List<String> mByteSpeedList,
+                                List<String> byteSpeedList,
                                 AlertDialogAttrsBean attrsBean,
                                 boolean isSDK) {
         super(context, themeResId);
         this.mContext = context;
         this.mDelay = delay;
-        this.mByteSpeedList = mByteSpeedList;
+        this.mByteSpeedList = byteSpeedList;
         this.mAttrsBean = attrsBean;
         this.mIsSDK = isSDK;
         init();
@@ -93,7 +93,7 @@ public class GameSpeedCheckDialog extends Dialog {
         //监听导航栏变化
         decorView.setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiVisibilityChanged(visibility));
 
-        android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = DisplayUtils.dip2px(260.0F);
         getWindow().setAttributes(params);
 

@@ -28,8 +28,8 @@ public class FloatSafeguardUtils {
      * a new view that needs setmFloatListener again.
      */
     private static volatile FloatSafeguardUtils mInstance;
-    private WindowManager mMWindowManager;
-    private WindowManager.LayoutParams mMLayoutParams;
+    private WindowManager mWindowManager;
+    private WindowManager.LayoutParams mLayoutParams;
     private float mInViewX;
     private float mInViewY;
     private float mDownInScreenX;
@@ -64,9 +64,9 @@ public class FloatSafeguardUtils {
                 if (Math.abs(mInScreenX - mDownInScreenX) > 20 || Math.abs(mInScreenY - mDownInScreenY) > 20) {
                     // x and y are absolute offsets because initView sets top-left gravity.
                     // Dragging starts only past 20px on either axis.
-                    mMLayoutParams.x = (int) (mInScreenX - mInViewX);
-                    mMLayoutParams.y = (int) (mInScreenY - mInViewY);
-                    mMWindowManager.updateViewLayout(view, mMLayoutParams);
+                    mLayoutParams.x = (int) (mInScreenX - mInViewX);
+                    mLayoutParams.y = (int) (mInScreenY - mInViewY);
+                    mWindowManager.updateViewLayout(view, mLayoutParams);
                 }
             }
             break;
@@ -115,7 +115,7 @@ public class FloatSafeguardUtils {
 
     private FloatSafeguardUtils(Context context) {
         mContext = context;
-        mMWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         initView();
     }
 
@@ -123,22 +123,22 @@ public class FloatSafeguardUtils {
      * 加载View
      */
     private void initView() {
-        mMLayoutParams = new WindowManager.LayoutParams();
+        mLayoutParams = new WindowManager.LayoutParams();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        mMWindowManager.getDefaultDisplay().getMetrics(outMetrics);
+        mWindowManager.getDefaultDisplay().getMetrics(outMetrics);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mMLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            mMLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            mLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        mMLayoutParams.format = PixelFormat.RGBA_8888;//不那么绚丽的显示，无毛边
-        mMLayoutParams.gravity = Gravity.START | Gravity.TOP;//显示位置,居左
-        mMLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        mLayoutParams.format = PixelFormat.RGBA_8888;//不那么绚丽的显示，无毛边
+        mLayoutParams.gravity = Gravity.START | Gravity.TOP;//显示位置,居左
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // Fixed 110x90dp window placed 30dp from the top-left corner.
-        mMLayoutParams.height = DisplayUtils.dip2px(90);
-        mMLayoutParams.width = DisplayUtils.dip2px(110);
-        mMLayoutParams.x = DisplayUtils.dip2px(30);
-        mMLayoutParams.y = DisplayUtils.dip2px(30);
+        mLayoutParams.height = DisplayUtils.dip2px(90);
+        mLayoutParams.width = DisplayUtils.dip2px(110);
+        mLayoutParams.x = DisplayUtils.dip2px(30);
+        mLayoutParams.y = DisplayUtils.dip2px(30);
         view = LayoutInflater.from(mContext).inflate(R.layout.floating_window_layout, null);
         mIvBg = view.findViewById(R.id.iv_bg);
         mIvTextDesc = view.findViewById(R.id.ivTextDesc);
@@ -169,8 +169,8 @@ public class FloatSafeguardUtils {
      * 删除悬浮框
      */
     public void removeFloat() {
-        if (mMWindowManager != null && view.getParent() != null) {
-            mMWindowManager.removeView(view);
+        if (mWindowManager != null && view.getParent() != null) {
+            mWindowManager.removeView(view);
         }
         FloatTextRemindUtils.getInstance(mContext).removeFloat();
         // Cleared after removal so a later getInstance builds a fresh view.
@@ -204,8 +204,8 @@ public class FloatSafeguardUtils {
         if (mFloatListener == null) {
             throw new IllegalArgumentException("FloatListener is null");
         }
-        if (mMWindowManager != null && view.getParent() == null) {
-            mMWindowManager.addView(view, mMLayoutParams);
+        if (mWindowManager != null && view.getParent() == null) {
+            mWindowManager.addView(view, mLayoutParams);
         }
         // Each show applies the button style, then resets to the idle, clickable state. A null
         // bean passes null.
@@ -219,21 +219,21 @@ public class FloatSafeguardUtils {
      */
     public void startFloatView(String location, int type) {
         autoPackUp(location);
-        startFloatView((AlertDialogAttrsBean) null);
+        startFloatView(null);
     }
 
     /**
      * Moves the button back to the left edge at its start location.
      */
     public void autoPackUp(String location) {
-        mMLayoutParams.x = 0;
+        mLayoutParams.x = 0;
         try {
-            mMLayoutParams.y = DisplayUtils.dip2px(Integer.parseInt(location.trim()));
+            mLayoutParams.y = DisplayUtils.dip2px(Integer.parseInt(location.trim()));
         } catch (RuntimeException e) {
-            mMLayoutParams.y = DisplayUtils.dip2px(30);
+            mLayoutParams.y = DisplayUtils.dip2px(30);
         }
-        if (mMWindowManager != null && view.getParent() != null) {
-            mMWindowManager.updateViewLayout(view, mMLayoutParams);
+        if (mWindowManager != null && view.getParent() != null) {
+            mWindowManager.updateViewLayout(view, mLayoutParams);
         }
     }
 

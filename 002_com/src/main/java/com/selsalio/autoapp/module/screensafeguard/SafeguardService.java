@@ -143,9 +143,8 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
      * copied into the output as literal text.
      */
     public static String getDateYMDHms() {
-        Date date = new Date();
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 用户发起维权辅助截图");
-        return format1.format(date);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 用户发起维权辅助截图");
+        return format.format(new Date());
     }
 
     /**
@@ -243,8 +242,8 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
                                 deleteClick();
                                 ToastUtil.showAndroid11(ContextUtils.getContext(), safeguardTaskBean.getMsg());
                             } else {
-                                SafeguardTaskBean.Data data1 = safeguardTaskBean.getData();
-                                loadingData(data1.getTotal(), data1.getInterval(), data1.getTaskId());
+                                SafeguardTaskBean.Data taskData = safeguardTaskBean.getData();
+                                loadingData(taskData.getTotal(), taskData.getInterval(), taskData.getTaskId());
                             }
                         } else {
                             safeguardTextRemind(ContextUtils.getContext().getString(R.string.safeguard_step_3));
@@ -370,13 +369,13 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
         // All setup happens here, not in onStartCommand. The foreground notification is started
         // before the capture result is stored.
         if (SafeguardServiceManager.isStartCommand(intent)) {
-            Pair notification = NotificationUtils.getNotification(ContextUtils.getContext(), ContextUtils.getContext().getString(R.string.app_name), ContextUtils.getContext().getString(R.string.service_text), AppUtils.getIdByName("drawable", "icon"), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationId(), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationChannelId(), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationChannelName());
+            Pair<Integer, Notification> notification = NotificationUtils.getNotification(ContextUtils.getContext(), ContextUtils.getContext().getString(R.string.app_name), ContextUtils.getContext().getString(R.string.service_text), AppUtils.getIdByName("drawable", "icon"), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationId(), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationChannelId(), PluginConstants.Notify.NOTIFY_CAPTURE_SERVICE.getNotificationChannelName());
             // From Android 10 the foreground service must carry the media projection type to
             // capture the screen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground((Integer) notification.first, (Notification) notification.second, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+                startForeground(notification.first, notification.second, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
             } else {
-                startForeground((Integer) notification.first, (Notification) notification.second);
+                startForeground(notification.first, notification.second);
             }
             resultCode = intent.getIntExtra("CAPTURE_RESULT_CODE", 0);
             data = intent.getParcelableExtra("CAPTURE_DATA");
@@ -457,14 +456,14 @@ public class SafeguardService extends Service implements FloatSafeguardUtils.Flo
      */
     public static class MyBinder extends Binder {
 
-        private final WeakReference<Service> mWeakReference;
+        private final WeakReference<SafeguardService> mWeakReference;
 
         public MyBinder(SafeguardService target) {
             mWeakReference = new WeakReference<>(target);
         }
 
         public SafeguardService getService() {
-            return (SafeguardService) mWeakReference.get();
+            return mWeakReference.get();
         }
     }
 
