@@ -70,11 +70,11 @@ public class ToolModule extends UniModule {
                 // is known.
                 RemoteLogManager.resetLogInfo();
                 RemoteLogManager.collectLogInfo("oaid","oaid -> 正在获取中");
-                Object _oaid_  = SPUtils.get(ContextUtils.getContext(), UUID_KEY, "");
-                if (_oaid_ != null && !"".equals(String.valueOf(_oaid_))) {
-                    RemoteLogManager.collectLogInfo("oaid","oaid-cache-result -> " + _oaid_);
+                Object cachedOaid  = SPUtils.get(ContextUtils.getContext(), UUID_KEY, "");
+                if (cachedOaid != null && !"".equals(String.valueOf(cachedOaid))) {
+                    RemoteLogManager.collectLogInfo("oaid","oaid-cache-result -> " + cachedOaid);
                     RemoteLogManager.commitLogInfo();
-                    jsCallback.invokeAndKeepAlive(String.valueOf(_oaid_));
+                    jsCallback.invokeAndKeepAlive(String.valueOf(cachedOaid));
                     return;
                 }
                 //否则需要通过sdk获取
@@ -167,8 +167,7 @@ public class ToolModule extends UniModule {
         // Same rule as getThirdSign: an empty package name returns "".
         String packageName = options.getString(PACKAGE_NAME);
         if (!TextUtils.isEmpty(packageName)) {
-            String md5 = AppUtils.getThirdAppMd5(packageName);
-            return md5;
+            return AppUtils.getThirdAppMd5(packageName);
         } else {
             return "";
         }

@@ -23,13 +23,13 @@ public class HonorUtils {
      * Reads a system property through reflection. Any failure is logged and "" is returned.
      */
     public static String getBuildVersion(String index) {
-        String tmp = "";
+        String value = "";
         try {
-            Class c2 = Class.forName("android.os.SystemProperties");
-            Method method = c2.getDeclaredMethod("get", String.class);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method method = systemProperties.getDeclaredMethod("get", String.class);
             // Passing the Class as receiver works because get is static, and invoke ignores the
             // receiver of a static method.
-            tmp = (String)method.invoke(c2, index);
+            value = (String)method.invoke(systemProperties, index);
         } catch (ClassNotFoundException e) {
             RemoteLogManager.collectLogInfo("oaid","oaid-getBuildVersion-ClassNotFoundException -> " + e.getMessage());
         } catch (NoSuchMethodException e) {
@@ -37,8 +37,8 @@ public class HonorUtils {
         } catch (Exception e) {
             RemoteLogManager.collectLogInfo("oaid","oaid-getBuildVersion-Exception -> " + e.getMessage());
         }
-        RemoteLogManager.collectLogInfo("oaid","oaid-getBuildVersion -> " + tmp);
-        return tmp;
+        RemoteLogManager.collectLogInfo("oaid","oaid-getBuildVersion -> " + value);
+        return value;
     }
     public static boolean isHonorOldDevice() {
         // A non-empty EMUI version property routes the device to the Huawei SDK.

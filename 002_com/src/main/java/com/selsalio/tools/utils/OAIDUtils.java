@@ -19,7 +19,7 @@ public class OAIDUtils {
         try {
             int errCode = MdidSdkHelper.InitSdk(context.getApplicationContext(), true, identifierListener);
             RemoteLogManager.collectLogInfo("oaid","oaid-msa-result -> " + errCode);
-            if (errCode == 1008612) {
+            if (errCode == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {
                 return false;
             } else if (errCode == 1008613) {
                 return false;

@@ -49,7 +49,7 @@ public class Tools {
     public static boolean canDrawOverlays(Context context) {
         // Below API 23 Settings.canDrawOverlays is unavailable, so the app-op is checked by
         // reflection. Any reflection failure reports false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class clazz = Class.forName("android.content.Context");
                 Field field = clazz.getDeclaredField("APP_OPS_SERVICE");
@@ -66,8 +66,8 @@ public class Tools {
                 Method checkOp = clazz.getMethod("checkOp", int.class, int.class, String.class);
                 // Outside a binder call, getCallingUid returns this app's own uid, so the check
                 // applies to the app itself.
-                int result2 = (Integer) checkOp.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-                return result2 == field.getInt(clazz);
+                int mode = (Integer) checkOp.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
+                return mode == field.getInt(clazz);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -145,10 +145,10 @@ public class Tools {
     public static String getDeviceId(Context context) {
         // With storage permission the ID is the md5 of the UTDID. Without it a random ID is
         // generated once and cached. The two branches give different IDs on the same device.
-        boolean permision = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        if (permision) {
-            String dd = UTDevice.getUtdid(context);
-            return AppUtils.md5(dd);
+        boolean permission = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (permission) {
+            String utdid = UTDevice.getUtdid(context);
+            return AppUtils.md5(utdid);
         } else {
             Object uuidStr = SPUtils.get(context, SPUtils.CACHE_DATA_KEY, "");
             if (uuidStr == null || "".equals(String.valueOf(uuidStr))) {
@@ -196,14 +196,14 @@ public class Tools {
         final Handler handler = new Handler(Looper.getMainLooper());
         // A one-element array lets the anonymous classes share the flag. Whichever of the MSA answer
         // and the timeout comes first sets it; the other then does nothing.
-        final boolean[] res = {false};
+        final boolean[] answered = {false};
         msaAction(context, new IMsaListener() {
             @Override
             public void result(String oaid) {
-                if (res[0]) {
+                if (answered[0]) {
                     return;
                 }
-                res[0] = true;
+                answered[0] = true;
                 if (mIOAIDListener != null) {
                     if (!TextUtils.isEmpty(oaid)) {
                         RemoteLogManager.collectLogInfo("oaid","oaid-msa-result -> " + oaid);
@@ -220,8 +220,8 @@ public class Tools {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!res[0]) {
-                    res[0] = true;
+                if (!answered[0]) {
+                    answered[0] = true;
                     // 为空，超过预定时间，使用其他方式
                     RemoteLogManager.collectLogInfo("oaid","oaid-msa -> beyand-time");
                     if (mIOAIDListener != null) {
@@ -269,13 +269,12 @@ public class Tools {
         final IIdentifierListener identifierListener = new IIdentifierListener() {
             @Override
             public void OnSupport(boolean isSupport, final IdSupplier idSupplier) {
-                final boolean supported = isSupport;
                 //这个返回值可能不在UI线程
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (msaListener != null) {
-                            if (supported) {
+                            if (isSupport) {
                                 // A supported device with a null supplier is treated as an empty
                                 // OAID.
                                 if (idSupplier == null) {
